@@ -12,10 +12,11 @@ public class ScrambledTextDecoderTest {
 	@Test
 	public void decodesWithPlaceholderTables() {
 		// all-zero tables: the block turns left by one byte, then its last 24 bytes go
-		byte[] text = "Grüße, мир — 日本".getBytes(StandardCharsets.UTF_8);
-		byte[] in = new byte[text.length + 24];
-		System.arraycopy(text, 0, in, 1, text.length);
-		assertEquals("Grüße, мир — 日本", new ScrambledTextDecoder().decode(in));
+		String text = "Grüße, мир — 日本";
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		byte[] in = new byte[bytes.length + 24];
+		System.arraycopy(bytes, 0, in, 1, bytes.length);
+		assertEquals(text, new ScrambledTextDecoder().decode(in));
 	}
 
 	@Test
