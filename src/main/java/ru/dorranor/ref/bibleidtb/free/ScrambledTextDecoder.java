@@ -52,10 +52,10 @@ public class ScrambledTextDecoder {
 			msg_scrambled[m - 1] ^= secondMask[k];
 		}
 		// each block carries 24 trailing padding bytes that are dropped
-		byte[] msg_deformatted = new byte[len - (1 + (int)Math.floor((len - 1) / 1024)) * 24];
+		byte[] msg_deformatted = new byte[len - (1 + (len - 1) / 1024) * 24];
 		int j = 0;
 		for (int i=0; i<len; i++) {
-		    int offs = (int)Math.floor(i / 1024) * 1024;
+		    int offs = i / 1024 * 1024;
 		    int finLim = len - offs;
 		    if (finLim > 1024) finLim = 1024;
 		    if (i < offs + finLim - 24) {
