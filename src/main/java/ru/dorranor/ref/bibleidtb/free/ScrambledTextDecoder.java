@@ -25,7 +25,7 @@ public class ScrambledTextDecoder {
 			while (k >= 1024) k -= 1024;
 			msg_scrambled[m - 1] ^= firstMask[k];
 		}
-		int[] temp_arr = new int[1024];
+		int[] blockIndexes = new int[1024];
 		
 		// undo the permutation block by block (the last block may be shorter)
 		for (int limit = 1024, offs = 0, max = (len - 1) / limit + 1; offs < max; offs++) {
@@ -34,15 +34,15 @@ public class ScrambledTextDecoder {
 			if (finLim > limit) finLim = limit;
 			for (int m = 0; m <= limit-1; m++) {
 			    if (shuffleIndexes[m] < finLim) {
-			    	temp_arr[cnt] = shuffleIndexes[m];
+			    	blockIndexes[cnt] = shuffleIndexes[m];
 			        cnt++;
 			    }
 			}
 			// Swaps run from the last position down, undoing a forward pass of the same swaps.
 			for (int i = finLim - 1; i >= 0; i--) {
 				byte dummy = msg_scrambled[i + offs * limit];
-				msg_scrambled[i + offs * limit] = msg_scrambled[temp_arr[i] + offs * limit];
-				msg_scrambled[temp_arr[i] + offs * limit] = dummy;
+				msg_scrambled[i + offs * limit] = msg_scrambled[blockIndexes[i] + offs * limit];
+				msg_scrambled[blockIndexes[i] + offs * limit] = dummy;
 			}
 		}
 		
